@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's InventoryScreen: no renderer here, so the entity is not drawn.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.entity.LivingEntity;
+
+public class InventoryScreen {
+    /** renderEntityInInventoryFollowsMouse */
+    public static void m_274545_(GuiGraphics graphics, int x, int y, int scale, float mouseX, float mouseY,
+                                 LivingEntity entity) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's RenderType.
+package net.minecraft.client.renderer;
+
+public class RenderType {
+    private static final RenderType LINES = new RenderType();
+
+    /** lines */
+    public static RenderType m_110504_() {
+        return LINES;
+    }
+}
