@@ -170,6 +170,7 @@ public class StatsEvents {
         // Tick de aura
         if (player instanceof ServerPlayer serverPlayer) {
             AuraManager.tick(serverPlayer);
+            PowerOutputManager.tick(serverPlayer);
         }
         
         // Aplicar siempre la velocidad actual
