@@ -4,7 +4,7 @@ import com.pelmelin.client.KeyBindings;
 import com.pelmelin.stats.PlayerStats;
 import com.pelmelin.stats.PlayerStatsProvider;
 
-import java.awt.image.BufferedImage;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,13 +78,37 @@ public abstract class ModTest {
         }
     }
 
-    /** Frames with V held until the eyelids are shut. */
-    protected static BufferedImage concentrate(int frames) {
+    /**
+     * Frames with V held, 20 ms apart so that the overlays' timed scans run; answers each frame's
+     * pixels in the area.
+     */
+    protected static int[][] concentrate(int frames, Rectangle area) throws InterruptedException {
         KeyBindings.CONCENTRATE_KEY.down = true;
-        BufferedImage image = null;
+        int[][] pixels = new int[frames][];
         for (int i = 0; i < frames; i++) {
-            image = Host.frame();
+            Thread.sleep(20);
+            pixels[i] = Host.frame().getRGB(area.x, area.y, area.width, area.height, null, 0, area.width);
         }
-        return image;
+        return pixels;
+    }
+
+    /** Frames with V released until the eyes are open again. */
+    protected static void openEyes() {
+        KeyBindings.CONCENTRATE_KEY.down = false;
+        for (int i = 0; i < 30; i++) {
+            Host.frame();
+        }
+    }
+
+    /** The brightest grey pixel: what the senses draw is grey, the world behind is not. */
+    protected static int brightestGrey(int[] pixels) {
+        int brightest = 0;
+        for (int pixel : pixels) {
+            int rgb = pixel & 0xFFFFFF;
+            if (rgb == (rgb & 0xFF) * 0x010101) {
+                brightest = Math.max(brightest, rgb & 0xFF);
+            }
+        }
+        return brightest;
     }
 }

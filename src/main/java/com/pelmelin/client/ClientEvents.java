@@ -44,6 +44,11 @@ public class ClientEvents {
         MinecraftForge.EVENT_BUS.register(new MeditationClientEvents());
         MinecraftForge.EVENT_BUS.register(new MeditationBodyBreathingRenderer());
         MinecraftForge.EVENT_BUS.register(new MeditationFloatingTextOverlay());
+        MinecraftForge.EVENT_BUS.register(new SensoryVisionOverlay());
+        MinecraftForge.EVENT_BUS.register(new SensoryVisionWorldRenderer());
+        MinecraftForge.EVENT_BUS.register(new SensoryVisionEyeOverlay());
+        MinecraftForge.EVENT_BUS.register(new PerceptionLayerOverlay());
+        MinecraftForge.EVENT_BUS.register(new ItemSenseRenderer());
     }
 
     private static void registerKeys(RegisterKeyMappingsEvent event) {

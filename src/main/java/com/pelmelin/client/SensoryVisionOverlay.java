@@ -302,8 +302,8 @@ public class SensoryVisionOverlay {
         Vec3 eye = player.m_146892_();
         Vec3 normal = normalVec(direction);
 
-        // Aim slightly past the face so the ray ends just outside the block
-        Vec3 target = Vec3.m_82512_(pos).m_82549_(normal.m_82490_(0.51D));
+        // Aim just inside the face, so the ray ends in the block and reaches it through that face
+        Vec3 target = Vec3.m_82512_(pos).m_82549_(normal.m_82490_(0.49D));
 
         // Fluids are ignored, so water or lava never hide a block.
         ClipContext context = new ClipContext(
