@@ -178,11 +178,13 @@ public class Host {
     public static void logout(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         serverLevel.entities.remove(player);
+        clientLevel.entities.removeIf(entity -> entity.m_20148_().equals(player.m_20148_()));
         Minecraft minecraft = Minecraft.m_91087_();
-        clientLevel.entities.remove(minecraft.f_91074_);
-        minecraft.f_91074_ = null;
-        minecraft.f_91073_ = null;
-        minecraft.f_91080_ = null;
+        if (minecraft.f_91074_ != null && minecraft.f_91074_.m_20148_().equals(player.m_20148_())) {
+            minecraft.f_91074_ = null;
+            minecraft.f_91073_ = null;
+            minecraft.f_91080_ = null;
+        }
     }
 
     /** The server's player for a client's player. */
