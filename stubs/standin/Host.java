@@ -60,7 +60,7 @@ public class Host {
     public static final ServerLevel serverLevel = new ServerLevel();
     public static final ClientLevel clientLevel = new ClientLevel();
     public static final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
-    public static final FMLJavaModLoadingContext context = new FMLJavaModLoadingContext();
+    private static final FMLJavaModLoadingContext context = new FMLJavaModLoadingContext();
     /** What the mod registered on RegisterKeyMappingsEvent. */
     public static final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
     /** Whether the last frame's hand was hidden. */

@@ -6,17 +6,11 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraftforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
-    private final String name;
     /** Set by the host: clicks not yet consumed, and whether the key is held. */
     public int clickCount;
     public boolean down;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     /** consumeClick */

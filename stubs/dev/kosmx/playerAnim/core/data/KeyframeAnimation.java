@@ -7,8 +7,4 @@ public class KeyframeAnimation {
     public KeyframeAnimation(String json) {
         this.json = json;
     }
-
-    public String getJson() {
-        return json;
-    }
 }
