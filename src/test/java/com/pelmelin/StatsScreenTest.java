@@ -57,6 +57,7 @@ class StatsScreenTest extends ModTest {
         BufferedImage frame = Host.frame();
         assertEquals(0xFFF2E3C4, frame.getRGB(70, 20), "the book texture is drawn");
         File png = File.createTempFile("stats-book", ".png");
+        png.deleteOnExit();
         assertTrue(ImageIO.write(frame, "png", png));
 
         command("sstats " + name + " agility set 9");
