@@ -9,8 +9,12 @@ import com.pelmelin.stats.Race;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 
+import java.util.List;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.common.MinecraftForge;
@@ -30,7 +34,7 @@ class StatsEventsTest extends ModTest {
         return player.m_21051_(Attributes.f_22279_).m_22135_();
     }
 
-    private float hurt(net.minecraft.world.entity.LivingEntity target, net.minecraft.world.entity.Entity attacker, float amount) {
+    private float hurt(LivingEntity target, Entity attacker, float amount) {
         LivingHurtEvent event = new LivingHurtEvent(target, new DamageSource(attacker), amount);
         MinecraftForge.EVENT_BUS.post(event);
         return event.getAmount();
@@ -47,7 +51,7 @@ class StatsEventsTest extends ModTest {
     void job2FirstLoginGivesAStarterRaceAppliesAndSyncs() {
         Race race = stats().getRace();
         assertTrue(race == Race.HUMAN || race == Race.ELF || race == Race.MONSTER);
-        assertEquals(java.util.List.of("§6✨ Tu raza es: §e" + race.name()), player.chat);
+        assertEquals(List.of("§6✨ Tu raza es: §e" + race.name()), player.chat);
         assertEquals(20.0F, player.m_21233_());
         assertEquals(0.1, speed(), 1e-9);
         assertEquals(race.name(), player.getPersistentData().m_128469_("ShinStats").m_128461_("race"));

@@ -45,8 +45,4 @@ public abstract class Screen {
         }
         return false;
     }
-
-    public boolean m_7043_() {
-        return true;
-    }
 }
