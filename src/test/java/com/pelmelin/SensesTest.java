@@ -76,6 +76,19 @@ class SensesTest extends ModTest {
     }
 
     @Test
+    void aFlatFloorIsOutlinedAsOneShapeWithNoSeam() throws InterruptedException {
+        Host.clientLevel.blocks.put(new BlockPos(0, 63, 0), BlockState.STONE);
+        Host.clientLevel.blocks.put(new BlockPos(1, 63, 0), BlockState.STONE);
+        place(1.0, 64, 0.5, 0, 90);
+        command("sstats " + name + " senses set 15");
+        concentrate(30, SCREEN);
+
+        // Looking down, the seam x = 1 runs up the middle and the edge z = 0 along the bottom.
+        assertEquals(0, brightestGrey(concentrate(1, new Rectangle(424, 150, 7, 130))[0]), "no seam");
+        assertTrue(brightestGrey(concentrate(1, new Rectangle(230, 343, 180, 7))[0]) > 0, "the whole border");
+    }
+
+    @Test
     void job17PerceptionHintsAtAWallAhead() throws InterruptedException {
         Host.clientLevel.blocks.put(new BlockPos(0, 65, 1), BlockState.STONE);
         place(0.5, 64, 0.5, 0, 0);
@@ -85,6 +98,14 @@ class SensesTest extends ModTest {
 
         command("sstats " + name + " senses set 15");
         assertTrue(brightestGrey(concentrate(10, wallLine)[9]) > 0, "the wall ahead is hinted at");
+    }
+
+    @Test
+    void lookingStraightDownOnAFloorWarnsOfNoDrop() throws InterruptedException {
+        Host.clientLevel.blocks.put(new BlockPos(0, 63, 0), BlockState.STONE);
+        place(0.5, 64, 0.5, 0, 90);
+        command("sstats " + name + " senses set 15");
+        assertEquals(0, brightestGrey(concentrate(30, new Rectangle(405, 288, 45, 30))[29]), "solid floor ahead");
     }
 
     @Test

@@ -399,8 +399,8 @@ public class PerceptionLayerOverlay {
 
     private static class EnvironmentSnapshot {
         /**
-         * -1.0 means no hit. Side floors default to true so that a missing scan never draws a
-         * drop.
+         * -1.0 means no hit. The floors ahead and to the sides default to true so that a missing
+         * scan never draws a drop.
          */
         private double frontDistance = -1.0D;
         private double frontLeftDistance = -1.0D;
@@ -410,7 +410,7 @@ public class PerceptionLayerOverlay {
         private double rightDistance = -1.0D;
 
         private boolean floorHere = false;
-        private boolean floorAhead = false;
+        private boolean floorAhead = true;
         private boolean floorLeft = true;
         private boolean floorRight = true;
 
@@ -423,7 +423,7 @@ public class PerceptionLayerOverlay {
             rightDistance = -1.0D;
 
             floorHere = false;
-            floorAhead = false;
+            floorAhead = true;
             floorLeft = true;
             floorRight = true;
         }

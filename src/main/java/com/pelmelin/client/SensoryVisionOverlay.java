@@ -467,12 +467,12 @@ public class SensoryVisionOverlay {
         // Corners a, b, c, d are listed in order around the face, so AB, BC, CD and DA are its
         // four sides.
         return switch (direction) {
-            case WEST -> new FaceCorners(p000, p001, p011, p010, Direction.SOUTH, Direction.UP);
-            case EAST -> new FaceCorners(p100, p110, p111, p101, Direction.UP, Direction.SOUTH);
-            case DOWN -> new FaceCorners(p000, p100, p101, p001, Direction.EAST, Direction.SOUTH);
-            case UP -> new FaceCorners(p010, p011, p111, p110, Direction.SOUTH, Direction.EAST);
-            case NORTH -> new FaceCorners(p000, p010, p110, p100, Direction.UP, Direction.EAST);
-            case SOUTH -> new FaceCorners(p001, p101, p111, p011, Direction.EAST, Direction.UP);
+            case WEST -> new FaceCorners(p000, p001, p011, p010, Direction.DOWN, Direction.SOUTH);
+            case EAST -> new FaceCorners(p100, p110, p111, p101, Direction.NORTH, Direction.UP);
+            case DOWN -> new FaceCorners(p000, p100, p101, p001, Direction.NORTH, Direction.EAST);
+            case UP -> new FaceCorners(p010, p011, p111, p110, Direction.WEST, Direction.SOUTH);
+            case NORTH -> new FaceCorners(p000, p010, p110, p100, Direction.WEST, Direction.UP);
+            case SOUTH -> new FaceCorners(p001, p101, p111, p011, Direction.DOWN, Direction.EAST);
         };
     }
 

@@ -552,12 +552,12 @@ public class SensoryVisionWorldRenderer {
         // Corners run in order around the face; the two directions are the sides whose neighbours
         // drawEdgeIfExternal checks for the edges built from them.
         return switch (face) {
-            case DOWN -> new FaceCorners(p000, p100, p101, p001, Direction.EAST, Direction.SOUTH);
-            case UP -> new FaceCorners(p010, p011, p111, p110, Direction.SOUTH, Direction.EAST);
-            case NORTH -> new FaceCorners(p000, p010, p110, p100, Direction.UP, Direction.EAST);
-            case SOUTH -> new FaceCorners(p001, p101, p111, p011, Direction.EAST, Direction.UP);
-            case WEST -> new FaceCorners(p000, p001, p011, p010, Direction.SOUTH, Direction.UP);
-            case EAST -> new FaceCorners(p100, p110, p111, p101, Direction.UP, Direction.SOUTH);
+            case DOWN -> new FaceCorners(p000, p100, p101, p001, Direction.NORTH, Direction.EAST);
+            case UP -> new FaceCorners(p010, p011, p111, p110, Direction.WEST, Direction.SOUTH);
+            case NORTH -> new FaceCorners(p000, p010, p110, p100, Direction.WEST, Direction.UP);
+            case SOUTH -> new FaceCorners(p001, p101, p111, p011, Direction.DOWN, Direction.EAST);
+            case WEST -> new FaceCorners(p000, p001, p011, p010, Direction.DOWN, Direction.SOUTH);
+            case EAST -> new FaceCorners(p100, p110, p111, p101, Direction.NORTH, Direction.UP);
         };
     }
 
