@@ -14,8 +14,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -65,6 +67,8 @@ public class Host {
     public static final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
     /** Whether the last frame's hand was hidden. */
     public static boolean handHidden;
+    /** The outline colour each player was drawn with in the last frame, by UUID. */
+    public static final Map<UUID, Integer> outlineDrawn = new HashMap<>();
 
     private static final PlayerRenderer playerRenderer = new PlayerRenderer();
     private static boolean loaded;
@@ -228,7 +232,6 @@ public class Host {
         GuiGraphics graphics = new GuiGraphics(image);
         graphics.m_280509_(0, 0, width, height, 0xFF78A7FF);
         minecraft.m_91291_().rendered.clear();
-        minecraft.m_91269_().m_110109_().m_109929_(255, 255, 255, 255);
 
         PoseStack poseStack = new PoseStack();
         var camera = minecraft.f_91063_.m_109153_();
@@ -238,7 +241,11 @@ public class Host {
         if (minecraft.f_91073_ != null) {
             for (Entity entity : List.copyOf(minecraft.f_91073_.entities)) {
                 if (entity instanceof Player player) {
+                    // As the game does, the outline colour (white: no team) is set before each
+                    // player is drawn; the player is drawn between Pre and Post.
+                    minecraft.m_91269_().m_110109_().m_109929_(255, 255, 255, 255);
                     MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, playerRenderer, 0.0F));
+                    outlineDrawn.put(player.m_20148_(), minecraft.m_91269_().m_110109_().color);
                     MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, playerRenderer, 0.0F));
                 }
             }

@@ -10,8 +10,6 @@ import com.pelmelin.stats.PlayerStats;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 
-import net.minecraft.client.Minecraft;
-
 import org.junit.jupiter.api.Test;
 
 import standin.Host;
@@ -19,9 +17,10 @@ import standin.Host;
 /** Job 11: B turns the aura on and off; it drains spellbook mana. */
 class AuraTest extends ModTest {
 
+    /** The outline colour the player is drawn with. */
     private int outlineColor() {
         Host.frame();
-        return Minecraft.m_91087_().m_91269_().m_110109_().color;
+        return Host.outlineDrawn.get(local.m_20148_());
     }
 
     @Test

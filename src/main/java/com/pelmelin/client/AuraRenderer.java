@@ -15,8 +15,9 @@ public class AuraRenderer {
     private static final int AURA_GREEN = 220;
     private static final int AURA_BLUE = 255;
 
+    // Pre: the colour is set before the player is drawn, so the player's outline takes it.
     @SubscribeEvent
-    public void onRenderPlayer(RenderPlayerEvent.Post event) {
+    public void onRenderPlayer(RenderPlayerEvent.Pre event) {
         Player player = event.getEntity();
         Minecraft minecraft = Minecraft.m_91087_();
 
