@@ -133,7 +133,7 @@ private static final int MAX_RENDERED_ITEMS = 32;
             rendered++;
         }
 
-        // Ends the batch so the queued item geometry is drawn while blending is still enabled,
+        // Each pass is drawn as it is queued; this ends any batch still open while blending is on,
         // before the state below is restored.
         bufferSource.m_109911_();
 
@@ -212,7 +212,8 @@ private static final int MAX_RENDERED_ITEMS = 32;
         float scale = 1.20F;
         poseStack.m_85841_(scale, scale, scale);
 
-        // Alpha goes through the shader colour, not the item colours.
+        // Alpha goes through the shader colour, not the item colours, so the pass is drawn at once,
+        // while that colour holds.
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, alpha);
 
         itemRenderer.m_269128_(
@@ -225,6 +226,7 @@ private static final int MAX_RENDERED_ITEMS = 32;
                 item.m_9236_(),
                 item.m_19879_()
         );
+        bufferSource.m_109911_();
 
         poseStack.m_85849_();
     }
