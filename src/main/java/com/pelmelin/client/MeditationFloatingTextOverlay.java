@@ -74,6 +74,11 @@ public class MeditationFloatingTextOverlay {
             int alpha = (int) (255.0F * (1.0F - progress));
             int yOffset = (int) (progress * 30.0F);
 
+            // The font draws an alpha below 4 as opaque, so the last faint moments are not drawn.
+            if (alpha < 4) {
+                continue;
+            }
+
             int colorWithAlpha = applyAlpha(text.color, alpha);
 
             graphics.m_280056_(
