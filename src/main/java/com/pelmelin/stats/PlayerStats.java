@@ -110,7 +110,7 @@ public class PlayerStats {
     }
 
     public void decreaseGeneralPowerOutput() {
-        setGeneralPowerOutput(MIN_OUTPUT);
+        setGeneralPowerOutput(generalPowerOutput - 0.05);
     }
 
     public void setGeneralPowerOutput(double value) {

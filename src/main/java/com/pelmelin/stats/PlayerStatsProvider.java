@@ -1,18 +1,19 @@
 package com.pelmelin.stats;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.entity.player.Player;
 
 /**
  * One static map keyed by UUID holds the cached stats. Persistent data is read only when the cache
- * has no entry.
+ * has no entry. The client thread and an integrated server's thread both use the map, so it is a
+ * concurrent one.
  */
 public class PlayerStatsProvider {
 
-    private static final Map<UUID, PlayerStats> STATS = new HashMap<>();
+    private static final Map<UUID, PlayerStats> STATS = new ConcurrentHashMap<>();
 
     public static PlayerStats get(Player player) {
         UUID uuid = player.m_20148_();
