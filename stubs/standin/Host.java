@@ -67,7 +67,7 @@ public class Host {
     public static final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
     /** Whether the last frame's hand was hidden. */
     public static boolean handHidden;
-    /** The outline colour each player was drawn with in the last frame, by UUID. */
+    /** The outline colour each player was last drawn with, by UUID. */
     public static final Map<UUID, Integer> outlineDrawn = new HashMap<>();
 
     private static final PlayerRenderer playerRenderer = new PlayerRenderer();
