@@ -480,7 +480,7 @@ public class StatsScreen extends Screen {
 
         // Input is clamped to 0.5..100 and stored as a fraction: "37.5" becomes 0.375, "0" becomes
         // 0.005, and "250" becomes 1.0.
-        percent = Math.max(0.5D, Math.min(100.0D, percent));
+        percent = Math.max(MIN_OUTPUT_PERCENT, Math.min(MAX_OUTPUT_PERCENT, percent));
 
         double decimalValue = percent / 100.0D;
 

@@ -132,7 +132,7 @@ public class AuraManager {
     // ----------------------------------------------------------
     public static double getDefenseBonus(PlayerStats stats) {
         int mana = stats.getMana();
-        if (mana < 5) return 0.0;
+        if (mana < AURA_UNLOCK_LEVEL) return 0.0;
         if (mana >= 50) return 0.15;
         if (mana >= 10) return 0.10;
         return mana / 100.0;
@@ -145,7 +145,7 @@ public class AuraManager {
     public static double getStrengthBonus(PlayerStats stats) {
         int mana = stats.getMana();
 
-        if (mana < 5) {
+        if (mana < AURA_UNLOCK_LEVEL) {
             return 0.0;
         }
 
@@ -175,7 +175,7 @@ public class AuraManager {
     public static double getMagicPowerBonus(PlayerStats stats) {
         int mana = stats.getMana();
 
-        if (mana < 5) {
+        if (mana < AURA_UNLOCK_LEVEL) {
             return 0.0;
         }
 
@@ -205,7 +205,7 @@ public class AuraManager {
     public static double getSpeedBonus(PlayerStats stats) {
         int mana = stats.getMana();
 
-        if (mana < 5) {
+        if (mana < AURA_UNLOCK_LEVEL) {
             return 0.0;
         }
 
