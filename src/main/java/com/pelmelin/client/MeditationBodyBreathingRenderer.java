@@ -22,8 +22,7 @@ public class MeditationBodyBreathingRenderer {
             return;
         }
 
-        // Unchecked cast: assumes the renderer's model is a PlayerModel.
-        PlayerModel<AbstractClientPlayer> model = (PlayerModel<AbstractClientPlayer>) event.getRenderer().m_7200_();
+        PlayerModel<AbstractClientPlayer> model = event.getRenderer().m_7200_();
 
         float partialTick = event.getPartialTick();
         float animationTick = player.f_19797_ + partialTick;
@@ -50,7 +49,7 @@ public class MeditationBodyBreathingRenderer {
     public void onRenderPlayerPost(RenderPlayerEvent.Post event) {
         // Every render resets all scales, since Pre only sets them for meditating players and the
         // same model is reused for others.
-        PlayerModel<AbstractClientPlayer> model = (PlayerModel<AbstractClientPlayer>) event.getRenderer().m_7200_();
+        PlayerModel<AbstractClientPlayer> model = event.getRenderer().m_7200_();
 
         model.f_102810_.f_233553_ = 1.0F;
         model.f_102810_.f_233554_ = 1.0F;

@@ -69,7 +69,7 @@ public class MeditationFloatingTextOverlay {
             }
 
             // Text fades out while drifting downwards
-            float progress = (float) elapsed / (float) DURATION_MS;
+            float progress = (float) elapsed / DURATION_MS;
             // Halfway through (1250 ms), alpha is 127 and the text sits 15 pixels lower.
             int alpha = (int) (255.0F * (1.0F - progress));
             int yOffset = (int) (progress * 30.0F);

@@ -348,7 +348,7 @@ public class SensoryVisionOverlay {
             double distance = Math.sqrt(distanceToCameraSqr(cameraPos, blockPos));
             // Fades with camera distance, but never below 22%. Example: r = 3 and distance 2.175
             // gives 1 − 2.175 / 4.35 = 0.5.
-            float distanceFade = 1.0F - (float) (distance / ((double) radius + 1.35D));
+            float distanceFade = 1.0F - (float) (distance / (radius + 1.35D));
             distanceFade = clampFloat(distanceFade, 0.22F, 1.0F);
 
             int drawMain = multiplyAlpha(mainColor, distanceFade);

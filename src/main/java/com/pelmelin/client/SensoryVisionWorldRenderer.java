@@ -276,7 +276,7 @@ public class SensoryVisionWorldRenderer {
         int screenWidth = minecraft.m_91268_().m_85441_();
         int screenHeight = minecraft.m_91268_().m_85442_();
 
-        float aspect = (float) screenWidth / (float) screenHeight;
+        float aspect = (float) screenWidth / screenHeight;
 
         double fovDegrees = minecraft.f_91066_.m_231837_().m_231551_();
         double fovRadians = Math.toRadians(fovDegrees);

@@ -28,7 +28,7 @@ public class PowerOutputPacket {
     }
 
     public static PowerOutputPacket decode(FriendlyByteBuf buf) {
-        return new PowerOutputPacket((Action) buf.m_130066_(Action.class));
+        return new PowerOutputPacket(buf.m_130066_(Action.class));
     }
 
     public static void handle(PowerOutputPacket pkt, Supplier<NetworkEvent.Context> ctxSupplier) {
