@@ -276,7 +276,7 @@ public class ShinStatsCommands {
             return;
         }
 
-        double newSpeed = 0.100000D + stats.getEffectiveAgilitySpeedBonus();
+        double newSpeed = 0.1D + stats.getEffectiveAgilitySpeedBonus();
         speedAttribute.m_22100_(newSpeed);
     }
 }

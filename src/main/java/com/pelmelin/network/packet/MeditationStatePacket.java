@@ -13,10 +13,10 @@ import net.minecraftforge.network.NetworkEvent;
 // Enviado por el servidor a los clientes cercanos para sincronizar el estado de meditacion.
 // playerId: el jugador que cambio de estado. meditating: si esta meditando.
 public class MeditationStatePacket {
-    private final java.util.UUID playerId;
+    private final UUID playerId;
     private final boolean meditating;
 
-    public MeditationStatePacket(java.util.UUID playerId, boolean meditating) {
+    public MeditationStatePacket(UUID playerId, boolean meditating) {
         this.playerId = playerId;
         this.meditating = meditating;
     }
@@ -30,9 +30,7 @@ public class MeditationStatePacket {
     }
 
     public static MeditationStatePacket decode(FriendlyByteBuf buf) {
-        java.util.UUID id = buf.m_130259_();
-        boolean med = buf.readBoolean();
-        return new MeditationStatePacket(id, med);
+        return new MeditationStatePacket(buf.m_130259_(), buf.readBoolean());
     }
 
     public static void handle(MeditationStatePacket pkt, Supplier<NetworkEvent.Context> ctx) {
